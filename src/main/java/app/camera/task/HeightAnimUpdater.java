@@ -1,0 +1,25 @@
+package app.camera.task;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.welterio.gocamera.weight.AnimateSpaceView;
+
+public class HeightAnimUpdater implements ValueAnimator.AnimatorUpdateListener {
+    public final LinearLayout.LayoutParams params;
+    public final View view;
+
+    public HeightAnimUpdater(AnimateSpaceView space, LinearLayout.LayoutParams params, View view) {
+        this.params = params;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // The animator must produce Integer values, or this cast throws.
+        params.height = (Integer) animation.getAnimatedValue();
+        // Setting the params again makes the view lay out at the new height.
+        view.setLayoutParams(params);
+    }
+}

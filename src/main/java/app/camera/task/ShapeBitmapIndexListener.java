@@ -1,0 +1,33 @@
+package app.camera.task;
+
+import android.graphics.Bitmap;
+
+import app.camera.image.BitmapRequestListener;
+
+import com.welterio.gocamera.weight.ShapeCollageView;
+
+public class ShapeBitmapIndexListener extends BitmapRequestListener {
+    public final ShapeCollageView shapeView;
+    public final ShapeCollageView.Cell shape;
+    public final int index;
+
+    public ShapeBitmapIndexListener(ShapeCollageView shapeView, ShapeCollageView.Cell shape, int index) {
+        this.shapeView = shapeView;
+        this.shape = shape;
+        this.index = index;
+    }
+
+    @Override
+    public boolean a(Object resource, Object model, c.d.a.g.a.h target, c.d.a.c.a_2 dataSource, boolean isFirstResource) {
+        Bitmap bitmap = (Bitmap) resource;
+        // If the cell is null, the loaded bitmap is dropped and nothing redraws.
+        if (this.shape != null) {
+            this.shape.bitmap = bitmap;
+            // index must be within shapes, or set throws.
+            shapeView.shapes.set(index, shape);
+            // postInvalidate redraws from any thread with the new bitmap.
+            shapeView.postInvalidate();
+        }
+        return false;
+    }
+}
