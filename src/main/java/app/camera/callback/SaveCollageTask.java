@@ -17,7 +17,7 @@ public class SaveCollageTask implements Runnable {
     public void run() {
         try {
             // A failed save is only printed. The readiness check below still runs.
-            Bitmap bitmap = ImageFileUtils.createBitmap(activity.imagePaths);
+            Bitmap bitmap = ImageFileUtils.createBitmap(activity.collageView);
             ImageFileUtils.saveBitmap(bitmap, activity.outputFile);
         } catch (Exception e) {
             e.printStackTrace();

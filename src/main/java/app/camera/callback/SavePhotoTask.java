@@ -34,8 +34,8 @@ public class SavePhotoTask implements Runnable {
                 int dw = bitmap.getWidth();
                 int dh = bitmap.getHeight();
                 // Clamp the frame size to the screen so the crop offsets stay within it.
-                dw = dw > CameraActivity.getScreenMetrics(activity).widthPixels ? CameraActivity.getWindowMetrics(activity).widthPixels : dw;
-                dh = dh > CameraActivity.getDisplayInfo(activity).heightPixels ? CameraActivity.getCropMetrics(activity).heightPixels : dh;
+                dw = dw > CameraActivity.getScreenMetrics(activity).widthPixels ? CameraActivity.getScreenMetrics(activity).widthPixels : dw;
+                dh = dh > CameraActivity.getScreenMetrics(activity).heightPixels ? CameraActivity.getScreenMetrics(activity).heightPixels : dh;
                 // lastW and lastH are the visible frame size. For example, dw 1080 and lastW 960
                 // start the crop at x 60.
                 int lastW = activity.animateSpace.getLastW();

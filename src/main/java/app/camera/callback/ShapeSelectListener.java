@@ -16,9 +16,9 @@ public class ShapeSelectListener implements BaseRecyclerAdapter.OnItemSelectedLi
 
     @Override
     public void itemSelecter(RecyclerView.Adapter<?> adapter, int position) {
-        // Reset the collage, then lay it out for the new shape, then act as if done were tapped.
+        // Reset the collage, then lay it out for the new shape, then close the list as list_switch does.
         CameraActivity.resetCollageFor(activity);
         CameraActivity.updateLayoutFor(activity);
-        activity.onClick(activity.findViewById(R.id.done));
+        activity.onClick(activity.findViewById(R.id.list_switch));
     }
 }

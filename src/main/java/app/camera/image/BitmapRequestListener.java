@@ -1,18 +1,18 @@
 package app.camera.image;
 
-import c.d.a.c.b.A;
-import c.d.a.g.a.h;
-import c.d.a.g.g;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
- * Base listener whose a method returns false and does nothing else.
+ * Base listener whose onLoadFailed returns false and does nothing else.
  */
-public class BitmapRequestListener<T> implements g<T> {
+public abstract class BitmapRequestListener<T> implements RequestListener<T> {
     public BitmapRequestListener() {
     }
 
     @Override
-    public boolean a(A e, Object model, h<T> target,
+    public boolean onLoadFailed(GlideException e, Object model, Target<T> target,
                      boolean isFirstResource) {
         return false;
     }

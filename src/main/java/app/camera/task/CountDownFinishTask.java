@@ -17,6 +17,6 @@ public class CountDownFinishTask implements Runnable {
         // before the countdown finishes.
         CountDownListener listener = (CountDownListener) task.view.listener;
         CameraActivity.playFlashFor(listener.activity);
-        CameraActivity.finishCountdown(listener.activity);
+        CameraActivity.takePicture(listener.activity);
     }
 }

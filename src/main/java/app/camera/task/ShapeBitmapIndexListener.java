@@ -18,7 +18,7 @@ public class ShapeBitmapIndexListener extends BitmapRequestListener {
     }
 
     @Override
-    public boolean a(Object resource, Object model, c.d.a.g.a.h target, c.d.a.c.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) resource;
         // If the cell is null, the loaded bitmap is dropped and nothing redraws.
         if (this.shape != null) {

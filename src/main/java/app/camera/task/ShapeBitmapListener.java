@@ -14,7 +14,7 @@ public class ShapeBitmapListener extends BitmapRequestListener {
     }
 
     @Override
-    public boolean a(Object resource, Object model, c.d.a.g.a.h target, c.d.a.c.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         // The resource must be a Bitmap. It is stored without requesting a redraw.
         shapeView.bitmap = (Bitmap) resource;
         return false;

@@ -2,11 +2,13 @@ package com.welterio.gocamera.activity;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ViewFlipper;
@@ -54,7 +56,7 @@ public class CameraActivity extends BaseActivity {
     public int mode;
     public int selectedShape;
     public int initialRate;
-    public final CameraView.a_2 cameraCallback = new CameraViewListener(this);
+    public final CameraView.Callback cameraCallback = new CameraViewListener(this);
     public int countdownStep;
     /**
      * -1 means no rate is chosen; updatePreviewSize then returns without resizing.
@@ -456,5 +458,41 @@ public class CameraActivity extends BaseActivity {
         activity.cameraView.c();
         activity.bottomFlipper.setDisplayedChild(0);
         Constants.EXECUTOR.submit(new SavePhotoTask(activity));
+    }
+
+    public static void revealControls(CameraActivity activity) {
+        activity.revealSideButtons();
+    }
+
+    public static void updateLayoutFor(CameraActivity activity) {
+        activity.updatePreviewSize();
+    }
+
+    public static void resetCollageFor(CameraActivity activity) {
+        activity.resetCollageState();
+    }
+
+    public static void playFlashFor(CameraActivity activity) {
+        activity.playFlashEffect();
+    }
+
+    public static Context getActivityContext(CameraActivity activity) {
+        return activity.context;
+    }
+
+    public static DisplayMetrics getScreenMetrics(CameraActivity activity) {
+        return activity.displayMetrics;
+    }
+
+    public static Runnable getLayoutRunnable(CameraActivity activity) {
+        return activity.layoutRunnable;
+    }
+
+    public static Runnable getRefreshRunnable(CameraActivity activity) {
+        return activity.refreshRunnable;
+    }
+
+    public static Runnable getResetRunnable(CameraActivity activity) {
+        return activity.resetRunnable;
     }
 }

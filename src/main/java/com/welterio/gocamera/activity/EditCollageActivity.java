@@ -129,4 +129,13 @@ public class EditCollageActivity extends BaseActivity {
             exportTask.cancel(true);
         }
     }
+
+    // True only when an interstitial was shown; closing it then completes the export listener.
+    public static boolean isReady(EditCollageActivity activity) {
+        return activity.adLoader != null && activity.adLoader.show();
+    }
+
+    public static AdCallback getExportListener(EditCollageActivity activity) {
+        return activity.callback;
+    }
 }

@@ -2,6 +2,7 @@ package com.welterio.gocamera.activity;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -40,5 +41,9 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         // Stops the intro if the activity is destroyed while it is still running.
         if (introAnimator != null) introAnimator.cancel();
+    }
+
+    public static Context getMainContext(MainActivity activity) {
+        return activity.context;
     }
 }
