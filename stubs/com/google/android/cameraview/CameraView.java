@@ -91,6 +91,8 @@ public class CameraView extends FrameLayout {
     class FrameTextureView extends TextureView {
         FrameTextureView(Context context) {
             super(context);
+            // Lets the frame behind it show.
+            setOpaque(false);
         }
 
         @Override

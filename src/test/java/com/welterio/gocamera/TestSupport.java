@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.common.Constants;
 
@@ -16,7 +19,7 @@ import java.util.concurrent.Callable;
 
 /**
  * What the tests share: pictures of plain colours, waiting for Glide and the background thread,
- * and comparing JPEG colours.
+ * taps, and comparing JPEG colours.
  */
 public class TestSupport {
     // A w x h JPEG in vertical stripes of the given colours, of equal width.
@@ -56,6 +59,14 @@ public class TestSupport {
             }
         }).get();
         idle();
+    }
+
+    // A tap at x, y; true when the view took it.
+    public static boolean tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        boolean taken = view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        return taken;
     }
 
     public static void assertColor(int expected, int actual) {

@@ -86,6 +86,11 @@ public class CountDownView extends View {
         }
         view.soundPool.setOnLoadCompleteListener(new SoundLoadListener(view, loop));
         view.soundIds[0] = view.soundPool.load(afd, 1);
+        try {
+            afd.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static int[] getSoundIds(CountDownView view) {
