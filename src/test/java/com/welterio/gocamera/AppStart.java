@@ -1,6 +1,7 @@
 package com.welterio.gocamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,7 +40,7 @@ public class AppStart {
         Activity main = Robolectric.buildActivity(launcher, launch).setup().get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertEquals(true, main.isFinishing());
+        assertTrue(main.isFinishing());
         Intent next = shadowOf(app).getNextStartedActivity();
         Activity menu = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
