@@ -65,10 +65,13 @@ public class ShapeCollageView extends View {
     public int[] fillColors = {0xFFB0BEC5, 0xFFFF8F00};
     public int[] borderColors = {0xFFFFFFFF, 0xFFFF8F00};
     public OnCollageListener callback;
-    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    // Kept apart from the border paint, whose colour's alpha would fade the images.
+    public final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     public ShapeCollageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint.setStyle(Paint.Style.STROKE);
     }
 
     public void setShowType(int showType) {
@@ -254,16 +257,14 @@ public class ShapeCollageView extends View {
                 float sw = r.width() / scale;
                 float sh = r.height() / scale;
                 canvas.drawBitmap(cell.bitmap, new Rect((int) ((bw - sw) / 2), (int) ((bh - sh) / 2),
-                        (int) ((bw + sw) / 2), (int) ((bh + sh) / 2)), r, paint);
+                        (int) ((bw + sw) / 2), (int) ((bh + sh) / 2)), r, bitmapPaint);
             } else {
                 canvas.drawColor(fillColors[c]);
             }
             canvas.restore();
-            paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(stroke);
             paint.setColor(borderColors[c]);
             canvas.drawPath(path, paint);
-            paint.setStyle(Paint.Style.FILL);
         }
     }
 
