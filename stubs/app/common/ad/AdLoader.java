@@ -9,16 +9,13 @@ import app.common.callback.AdCallback;
  * has an ad, so show() shows nothing and each flow goes on as it does when no ad is filled.
  */
 public class AdLoader {
-    public final Context context;
-    public final boolean showOnLoad;
     /**
      * Would be completed when a shown ad is closed. With no ad it is never called from here.
      */
     public AdCallback listener;
 
+    // The service would show the ad as soon as it loads when showOnLoad is true.
     public AdLoader(Context context, boolean showOnLoad) {
-        this.context = context;
-        this.showOnLoad = showOnLoad;
     }
 
     public void load() {
