@@ -222,6 +222,13 @@ public class CameraActivity extends BaseActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        // The system back discards the photos taken so far, as image_back does.
+        resetCollageState();
+        super.onBackPressed();
+    }
+
+    @Override
     public void onClick(final View v) {
         try {
             switch (v.getId()) {
@@ -256,6 +263,8 @@ public class CameraActivity extends BaseActivity {
                     cameraView.b();
                     break;
                 case R.id.image_back:
+                    // Leaving without sure discards the photos taken so far.
+                    resetCollageState();
                     finish();
                     break;
                 case R.id.picture_button:

@@ -135,9 +135,9 @@ public class EditMenusActivity extends BaseActivity {
                             outputFile.getAbsolutePath(), 1003);
                     break;
             }
-            // Runs after every successful result, including 1003, recording whichever outputFile
-            // is current.
-            AppHelper.addRecord(outputFile.getAbsolutePath());
+            // Only the editor's result, 1003, records the outputFile, once the editor has written it.
+            if (requestCode == 1003)
+                AppHelper.addRecord(outputFile.getAbsolutePath());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

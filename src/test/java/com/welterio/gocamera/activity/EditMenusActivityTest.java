@@ -146,6 +146,8 @@ public class EditMenusActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         controller.pause();
         shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        // The empty output file is not recorded before the editor has written it.
+        assertTrue(AppHelper.getRecords(3).isEmpty());
 
         ShadowActivity.IntentForResult edit = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(1003, edit.requestCode);
