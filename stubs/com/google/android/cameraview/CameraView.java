@@ -14,8 +14,8 @@ import java.util.ArrayList;
 /**
  * Stand-in for the camera device's preview view, which is not part of this build. The preview
  * frame is the image file that the system property "cameraview.frame" names, scaled to the view,
- * or a plain grey frame when none is set. b() starts the preview, c() stops it and the frame
- * stays. Child 0 is a TextureView whose getBitmap() gives a copy of the current frame.
+ * or a plain grey frame when none is set. start() starts the preview, stop() stops it and the
+ * frame stays. Child 0 is a TextureView whose getBitmap() gives a copy of the current frame.
  */
 public class CameraView extends FrameLayout {
     public static final String FRAME_PROPERTY = "cameraview.frame";
@@ -30,16 +30,16 @@ public class CameraView extends FrameLayout {
         addView(new FrameTextureView(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void a(Callback callback) {
+    public void addCallback(Callback callback) {
         callbacks.add(callback);
     }
 
-    public void b() {
+    public void start() {
         previewing = true;
         readFrame();
     }
 
-    public void c() {
+    public void stop() {
         previewing = false;
     }
 

@@ -13,7 +13,7 @@ public class StopPreviewTask implements Runnable {
     public void run() {
         // Exceptions from this call are printed and swallowed, so the task never throws.
         try {
-            activity.cameraView.b();
+            activity.cameraView.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -102,7 +102,7 @@ public class CameraActivity extends BaseActivity {
                 .heightPixels);
 
         cameraView = findViewById(R.id.camera_view);
-        cameraView.a(cameraCallback);
+        cameraView.addCallback(cameraCallback);
 
         findViewById(R.id.image_back).setOnClickListener(this);
         findViewById(R.id.picture_button).setOnClickListener(this);
@@ -205,7 +205,7 @@ public class CameraActivity extends BaseActivity {
         super.onPause();
         // Any exception is logged so the lifecycle callback still completes.
         try {
-            cameraView.c();
+            cameraView.stop();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -215,7 +215,7 @@ public class CameraActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         try {
-            cameraView.b();
+            cameraView.start();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -260,7 +260,7 @@ public class CameraActivity extends BaseActivity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    cameraView.b();
+                    cameraView.start();
                     break;
                 case R.id.image_back:
                     // Leaving without sure discards the photos taken so far.
@@ -273,7 +273,7 @@ public class CameraActivity extends BaseActivity {
                     switch (countdownStep) {
                         case 0:
                             playFlashEffect();
-                            cameraView.c();
+                            cameraView.stop();
                             bottomFlipper.setDisplayedChild(0);
                             Constants.EXECUTOR.submit(new SavePhotoTask(this));
                             break;
@@ -464,7 +464,7 @@ public class CameraActivity extends BaseActivity {
 
     // Stops the preview and runs the save task in the background.
     public static void takePicture(CameraActivity activity) {
-        activity.cameraView.c();
+        activity.cameraView.stop();
         activity.bottomFlipper.setDisplayedChild(0);
         Constants.EXECUTOR.submit(new SavePhotoTask(activity));
     }
