@@ -29,7 +29,7 @@ public class ShapeAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ShapeViewHolder holder = (ShapeViewHolder) viewHolder;
-        PhotoRateItem item = (PhotoRateItem) getPosition(position);
+        PhotoRateItem item = (PhotoRateItem) getItem(position);
         holder.shapeView.setRatio(item.width, item.height).setTouchEnabled(false)
                 .setThumbnailMode(true);
         holder.shapeView.setShowType(item.showType);

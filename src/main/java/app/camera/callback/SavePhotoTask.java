@@ -54,7 +54,7 @@ public class SavePhotoTask implements Runnable {
         activity.handler.post(CameraActivity.getLayoutRunnable(activity));
         // Once the photo count reaches the shape's maxCount, or mode is not 0, refresh. Otherwise
         // reset for the next shot.
-        if (activity.tempFiles.size() >= ((PhotoRateItem) activity.shapeAdapter.getCheckedPosition()).maxCount ||
+        if (activity.tempFiles.size() >= ((PhotoRateItem) activity.shapeAdapter.getCheckedItem()).maxCount ||
                 activity.mode != 0) {
             activity.handler.post(CameraActivity.getRefreshRunnable(activity));
         } else {

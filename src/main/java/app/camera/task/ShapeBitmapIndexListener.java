@@ -8,12 +8,12 @@ import com.welterio.gocamera.weight.ShapeCollageView;
 
 public class ShapeBitmapIndexListener extends BitmapRequestListener {
     public final ShapeCollageView shapeView;
-    public final ShapeCollageView.Cell shape;
+    public final ShapeCollageView.Cell cell;
     public final int index;
 
-    public ShapeBitmapIndexListener(ShapeCollageView shapeView, ShapeCollageView.Cell shape, int index) {
+    public ShapeBitmapIndexListener(ShapeCollageView shapeView, ShapeCollageView.Cell cell, int index) {
         this.shapeView = shapeView;
-        this.shape = shape;
+        this.cell = cell;
         this.index = index;
     }
 
@@ -21,10 +21,10 @@ public class ShapeBitmapIndexListener extends BitmapRequestListener {
     public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) resource;
         // If the cell is null, the loaded bitmap is dropped and nothing redraws.
-        if (this.shape != null) {
-            this.shape.bitmap = bitmap;
+        if (this.cell != null) {
+            this.cell.bitmap = bitmap;
             // index must be within shapes, or set throws.
-            shapeView.shapes.set(index, shape);
+            shapeView.shapes.set(index, cell);
             // postInvalidate redraws from any thread with the new bitmap.
             shapeView.postInvalidate();
         }

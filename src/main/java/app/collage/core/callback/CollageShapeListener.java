@@ -19,6 +19,6 @@ public class CollageShapeListener implements BaseRecyclerAdapter.OnItemSelectedL
 
     @Override
     public void itemSelecter(RecyclerView.Adapter<?> adapter, int position) {
-        activity.collageView.setShowType(((PhotoRateItem) activity.shapeAdapter.getPosition(position)).showType);
+        activity.collageView.setShowType(((PhotoRateItem) activity.shapeAdapter.getItem(position)).showType);
     }
 }

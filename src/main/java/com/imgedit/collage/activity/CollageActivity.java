@@ -63,7 +63,7 @@ public class CollageActivity extends BaseActivity {
         }
         shapeList.setAdapter(shapeAdapter);
         shapeAdapter.onItemSelectedListener = new CollageShapeListener(this);
-        collageView.setShowType(((PhotoRateItem) shapeAdapter.getCheckedPosition()).showType);
+        collageView.setShowType(((PhotoRateItem) shapeAdapter.getCheckedItem()).showType);
 
         findViewById(R.id.image_back).setOnClickListener(this);
         findViewById(R.id.save).setOnClickListener(this);

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class CameraActivity extends BaseActivity {
 
     public ArrayList<String> tempFiles = new ArrayList<>();
-    public ViewFlipper gridFlipper;
+    public ViewFlipper timerFlipper;
     public CountDownView countDown;
     public ViewFlipper bottomFlipper;
     public AnimateSpaceView animateSpace;
@@ -77,7 +77,7 @@ public class CameraActivity extends BaseActivity {
 
         setContentView(R.layout.activity_camera);
 
-        gridFlipper = findViewById(R.id.vf_basic);
+        timerFlipper = findViewById(R.id.vf_basic);
 
         countDown = findViewById(R.id.countdown);
         countDown.setListener(new CountDownListener(this));
@@ -89,8 +89,8 @@ public class CameraActivity extends BaseActivity {
         collageView = findViewById(R.id.shape_collage_view);
         collageView.setTouchEnabled(false);
         // Small square collage indicator, 50dp per side.
-        int l = UiUtils.dp2px(context, 50);
-        collageView.setViewSize(l, l);
+        int size = UiUtils.dp2px(context, 50);
+        collageView.setViewSize(size, size);
 
         // Fill colours are fully transparent (0) and the accent colour. Border -1 is opaque white
         // as an ARGB int.
@@ -181,7 +181,7 @@ public class CameraActivity extends BaseActivity {
         if (mode == 1) {
             int count = shapeAdapter.getItemCount();
             for (int i = 0; i < count; i++) {
-                PhotoRateItem obj = (PhotoRateItem) shapeAdapter.getPosition(i);
+                PhotoRateItem obj = (PhotoRateItem) shapeAdapter.getItem(i);
                 if (obj.showType == selectedShape) {
                     shapeAdapter.checkIdx = i;
                     break;
@@ -194,7 +194,7 @@ public class CameraActivity extends BaseActivity {
         resetCollageState();
         updatePreviewSize();
 
-        gridFlipper.setOnClickListener(this);
+        timerFlipper.setOnClickListener(this);
         // Runs the same code as a tap, flipping the shape list's visibility once with its
         // animation.
         onClick(findViewById(R.id.list_switch));
@@ -239,7 +239,7 @@ public class CameraActivity extends BaseActivity {
                         startActivity(new Intent(context, EditCollageActivity.class)
                                 .putExtra(Constants.EXTRA_DATA, tempFiles)
                                 .putExtra(Constants.EXTRA_VALUE, ((PhotoRateItem) shapeAdapter
-                                        .getCheckedPosition()).showType));
+                                        .getCheckedItem()).showType));
                     } else {
                         Intent data = new Intent();
                         data.putExtra(Constants.EXTRA_DATA, initialRate);
@@ -308,13 +308,13 @@ public class CameraActivity extends BaseActivity {
                     }
                     break;
                 case R.id.vf_basic:
-                    // Steps through the gridFlipper children and wraps to 0, so countdownStep
+                    // Steps through the timerFlipper children and wraps to 0, so countdownStep
                     // stays below the child count.
                     countdownStep++;
-                    if (countdownStep >= gridFlipper.getChildCount()) {
+                    if (countdownStep >= timerFlipper.getChildCount()) {
                         countdownStep = 0;
                     }
-                    gridFlipper.setDisplayedChild(countdownStep);
+                    timerFlipper.setDisplayedChild(countdownStep);
                     break;
                 case R.id.cancel_countdown:
                     // Returns the bottom bar to its first child, the one shown after an immediate
@@ -355,11 +355,11 @@ public class CameraActivity extends BaseActivity {
                 }
             }
             tempFiles.clear();
-            PhotoRateItem m = ((PhotoRateItem) shapeAdapter.getCheckedPosition());
-            collageView.setShowType(m.showType);
-            previewCollage.setShowType(m.showType);
+            PhotoRateItem item = (PhotoRateItem) shapeAdapter.getCheckedItem();
+            collageView.setShowType(item.showType);
+            previewCollage.setShowType(item.showType);
             // The collage indicator is hidden for single-photo shapes.
-            collageView.setVisibility(m.maxCount <= 1 ? View.GONE : View.VISIBLE);
+            collageView.setVisibility(item.maxCount <= 1 ? View.GONE : View.VISIBLE);
 
             // Mode 1 keeps the rate the caller asked for. Otherwise the collage view supplies the
             // next rate to fill.

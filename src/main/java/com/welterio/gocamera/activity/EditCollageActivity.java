@@ -117,8 +117,8 @@ public class EditCollageActivity extends BaseActivity {
         try {
             if (imagePaths != null) {
                 // Input photos are deleted whether or not a save happened.
-                for (String i : imagePaths) {
-                    new File(i).delete();
+                for (String path : imagePaths) {
+                    new File(path).delete();
                 }
             }
         } catch (Exception ex) {

@@ -26,8 +26,8 @@ public class MainActivity extends BaseActivity {
             // is attached before start so it sees the whole run.
             ObjectAnimator rotate = ObjectAnimator.ofFloat(view, "rotation",
                     90, 0);
-            ObjectAnimator scale = ObjectAnimator.ofFloat(view, "alpha", 0, 1);
-            introAnimator.playTogether(rotate, scale);
+            ObjectAnimator fade = ObjectAnimator.ofFloat(view, "alpha", 0, 1);
+            introAnimator.playTogether(rotate, fade);
             introAnimator.setDuration(1000);
             introAnimator.addListener(new MainAnimationListener(this));
             introAnimator.start();

@@ -132,7 +132,7 @@ public class CameraActivityTest {
     public void timerShootsAfterThreeSecondsAndCancelStopsIt() throws Exception {
         pickShape(0);
         click(R.id.vf_basic);
-        assertEquals(1, camera.gridFlipper.getDisplayedChild());
+        assertEquals(1, camera.timerFlipper.getDisplayedChild());
         long start = System.currentTimeMillis();
         click(R.id.picture_button);
         assertEquals(View.VISIBLE, camera.countDown.getVisibility());

@@ -22,12 +22,12 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         inflater = LayoutInflater.from(context);
     }
 
-    public Object getPosition(int i) {
+    public Object getItem(int i) {
         return tList.get(i);
     }
 
     // Throws when nothing is checked, as checkIdx is then -1.
-    public Object getCheckedPosition() {
+    public Object getCheckedItem() {
         return tList.get(checkIdx);
     }
 
