@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 
 import app.camera.image.BitmapRequestListener;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.welterio.gocamera.weight.ShapeCollageView;
 
-public class ShapeBitmapIndexListener extends BitmapRequestListener {
+public class ShapeBitmapIndexListener extends BitmapRequestListener<Bitmap> {
     public final ShapeCollageView shapeView;
     public final ShapeCollageView.Cell cell;
     public final int index;
@@ -18,11 +20,10 @@ public class ShapeBitmapIndexListener extends BitmapRequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
-        Bitmap bitmap = (Bitmap) resource;
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         // If the cell is null, the loaded bitmap is dropped and nothing redraws.
         if (this.cell != null) {
-            this.cell.bitmap = bitmap;
+            this.cell.bitmap = resource;
             // index must be within shapes, or set throws.
             shapeView.shapes.set(index, cell);
             // postInvalidate redraws from any thread with the new bitmap.

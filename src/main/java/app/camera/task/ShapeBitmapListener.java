@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 
 import app.camera.image.BitmapRequestListener;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.welterio.gocamera.weight.ShapeCollageView;
 
-public class ShapeBitmapListener extends BitmapRequestListener {
+public class ShapeBitmapListener extends BitmapRequestListener<Bitmap> {
     public final ShapeCollageView shapeView;
 
     public ShapeBitmapListener(ShapeCollageView shapeView) {
@@ -14,9 +16,9 @@ public class ShapeBitmapListener extends BitmapRequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
-        // The resource must be a Bitmap. It is stored without requesting a redraw.
-        shapeView.bitmap = (Bitmap) resource;
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+        // The bitmap is stored without requesting a redraw.
+        shapeView.bitmap = resource;
         return false;
     }
 }
