@@ -71,7 +71,7 @@ public class ShapeAdapter extends BaseRecyclerAdapter {
 
         public ShapeViewHolder(View itemView) {
             super(itemView);
-            shapeView = (ShapeCollageView) itemView.
+            shapeView = itemView.
                     findViewById(R.id.shapeView);
         }
     }

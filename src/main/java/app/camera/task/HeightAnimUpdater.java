@@ -4,13 +4,11 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.welterio.gocamera.weight.AnimateSpaceView;
-
 public class HeightAnimUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final LinearLayout.LayoutParams params;
     public final View view;
 
-    public HeightAnimUpdater(AnimateSpaceView space, LinearLayout.LayoutParams params, View view) {
+    public HeightAnimUpdater(LinearLayout.LayoutParams params, View view) {
         this.params = params;
         this.view = view;
     }

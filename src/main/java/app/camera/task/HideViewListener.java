@@ -4,12 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.welterio.gocamera.weight.FlipImageView;
-
 public class HideViewListener extends AnimatorListenerAdapter {
     public final View target;
 
-    public HideViewListener(FlipImageView view, View target) {
+    public HideViewListener(View target) {
         this.target = target;
     }
 

@@ -4,13 +4,11 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.welterio.gocamera.weight.AnimateSpaceView;
-
 public class WidthAnimUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final LinearLayout.LayoutParams params;
     public final View view;
 
-    public WidthAnimUpdater(AnimateSpaceView space, LinearLayout.LayoutParams params, View view) {
+    public WidthAnimUpdater(LinearLayout.LayoutParams params, View view) {
         this.params = params;
         this.view = view;
     }

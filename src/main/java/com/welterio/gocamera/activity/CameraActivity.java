@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.GridLayoutManager;
@@ -92,10 +93,9 @@ public class CameraActivity extends BaseActivity {
         int size = UiUtils.dp2px(context, 50);
         collageView.setViewSize(size, size);
 
-        // Fill colours are fully transparent (0) and the accent colour. Border -1 is opaque white
-        // as an ARGB int.
-        collageView.setFillColors(new int[]{0, getResources().getColor(R.color.colorAccent)});
-        collageView.setBorderColors(new int[]{-1, -1});
+        // Fill colours are transparent and the accent colour. Borders are white.
+        collageView.setFillColors(new int[]{Color.TRANSPARENT, getResources().getColor(R.color.colorAccent)});
+        collageView.setBorderColors(new int[]{Color.WHITE, Color.WHITE});
 
         previewCollage = findViewById(R.id.shape_collage_preview);
         previewCollage.setViewSize(displayMetrics.widthPixels, displayMetrics
@@ -295,7 +295,7 @@ public class CameraActivity extends BaseActivity {
                     } else {
                         cameraView.setFlash(0);
                     }
-                    v.setActivated(cameraView.getFlash() == 0 ? false : true);
+                    v.setActivated(cameraView.getFlash() != 0);
                     break;
                 case R.id.facing:
                     // Toggles facing between 0 and 1 and switches the flipper child to match.

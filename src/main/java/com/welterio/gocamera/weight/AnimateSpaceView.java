@@ -42,9 +42,9 @@ public class AnimateSpaceView extends LinearLayout {
         lastH = h;
         LayoutParams params = (LayoutParams) frame.getLayoutParams();
         ValueAnimator widthAnim = ValueAnimator.ofInt(params.width, w);
-        widthAnim.addUpdateListener(new WidthAnimUpdater(this, params, frame));
+        widthAnim.addUpdateListener(new WidthAnimUpdater(params, frame));
         ValueAnimator heightAnim = ValueAnimator.ofInt(params.height, h);
-        heightAnim.addUpdateListener(new HeightAnimUpdater(this, params, frame));
+        heightAnim.addUpdateListener(new HeightAnimUpdater(params, frame));
         AnimatorSet set = new AnimatorSet();
         set.playTogether(widthAnim, heightAnim);
         set.setDuration(300);

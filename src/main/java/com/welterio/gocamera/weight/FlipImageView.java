@@ -75,7 +75,7 @@ public class FlipImageView extends FrameLayout {
         next.setVisibility(VISIBLE);
         ObjectAnimator.ofFloat(next, "alpha", 0f, 1f).setDuration(500).start();
         ObjectAnimator fade = ObjectAnimator.ofFloat(old, "alpha", 1f, 0f).setDuration(500);
-        fade.addListener(new HideViewListener(view, old));
+        fade.addListener(new HideViewListener(old));
         fade.start();
         view.shown = i;
     }
