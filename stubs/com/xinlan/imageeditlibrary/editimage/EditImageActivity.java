@@ -40,7 +40,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         root.addView(save);
         ImageView image = new ImageView(this);
         image.setImageBitmap(bitmap);
-        root.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
     }
 

@@ -21,7 +21,7 @@ public class ShapeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         return new ShapeViewHolder(inflater.inflate(
                 R.layout.layout_shape_item, group, false));
     }
